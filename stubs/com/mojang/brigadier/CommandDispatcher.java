@@ -1,0 +1,13 @@
+// Stand-in for brigadier's CommandDispatcher: it keeps the names registered.
+package com.mojang.brigadier;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommandDispatcher<S> {
+    public final List<String> commands = new ArrayList<>();
+
+    public void register(String name) {
+        commands.add(name);
+    }
+}

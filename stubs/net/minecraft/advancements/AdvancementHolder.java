@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's AdvancementHolder.
+package net.minecraft.advancements;
+
+public record AdvancementHolder(String id, String title) {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's CommonListenerCookie.
+package net.minecraft.server.network;
+
+public class CommonListenerCookie {}
