@@ -1,8 +1,7 @@
 // Stand-in for brigadier's CommandDispatcher: it keeps the names registered.
 package com.mojang.brigadier;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class CommandDispatcher<S> {
     public final List<String> commands = new ArrayList<>();

@@ -1,9 +1,7 @@
-// Stand-in for Fabric Loader: the config folder in the game (working) directory, and what the
-// fabric.mod.json files on the class path name.
+// Stand-in for Fabric Loader: the config folder, and what the fabric.mod.json files name.
 package net.fabricmc.loader.api;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
 import java.io.*;
 import java.net.URL;
@@ -33,7 +31,6 @@ public final class FabricLoader {
         return entrypoints;
     }
 
-    // The strings under path in every fabric.mod.json.
     public static List<String> listed(String... path) {
         List<String> values = new ArrayList<>();
         try {

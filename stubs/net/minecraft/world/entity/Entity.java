@@ -2,9 +2,7 @@
 package net.minecraft.world.entity;
 
 public class Entity {
-    private final double x;
-    private final double y;
-    private final double z;
+    private final double x, y, z;
 
     public Entity(double x, double y, double z) {
         this.x = x;
