@@ -1,15 +1,12 @@
-// Stand-in for Minecraft's server start: the mod's entrypoints, then a short session that prints the
-// commands and what each player received.
+// Stand-in for Minecraft's server start: the entrypoints, then a session that prints what came of it.
 package net.minecraft.server;
 
 import java.util.List;
 
-import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.api.ModInitializer;
+import net.fabricmc.api.*;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.advancements.AdvancementHolder;
-import net.minecraft.network.Connection;
-import net.minecraft.network.DisconnectionDetails;
+import net.minecraft.network.*;
 import net.minecraft.network.chat.*;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
@@ -23,7 +20,7 @@ public class Main {
     public final ServerPlayer alex = new ServerPlayer(server.overworld, "Alex", 0, 64, 0);
     public final List<ServerPlayer> players = List.of(near, far, nether, alex);
 
-    // Alex joins last, so that the others are there to hear it.
+    // Alex joins last, so that the others hear it.
     public void join() {
         for (ServerPlayer player : players) {
             server.getPlayerList().placeNewPlayer(new Connection(), player, new CommonListenerCookie());
@@ -31,7 +28,7 @@ public class Main {
     }
 
     public void chat() {
-        server.getPlayerList().broadcastChatMessage(new PlayerChatMessage("Hello!", false), alex, new ChatType.Bound(Component.literal("Alex")));
+        server.getPlayerList().broadcastChatMessage(new PlayerChatMessage(Component.literal("Hello!"), false, true), alex, new ChatType.Bound(Component.literal("Alex")));
     }
 
     public void die() {
@@ -59,6 +56,7 @@ public class Main {
         session.award();
         session.leave();
         System.out.println("Commands: " + session.server.dispatcher.commands);
+        System.out.println("Server log: " + session.server.log);
         for (ServerPlayer player : session.players) {
             System.out.println(player.nameAndId().name() + " received: " + player.received);
         }

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's PlayerChatMessage: its text, and whether the filter hides all of it.
+// Stand-in for Minecraft's PlayerChatMessage: text, whether the filter hides all of it, signed or not.
 package net.minecraft.network.chat;
 
-public record PlayerChatMessage(String text, boolean fullyFiltered) {
+public record PlayerChatMessage(Component decoratedContent, boolean fullyFiltered, boolean hasSignature) {
     public boolean isFullyFiltered() {
         return fullyFiltered;
     }

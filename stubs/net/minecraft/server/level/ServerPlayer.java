@@ -51,7 +51,7 @@ public class ServerPlayer extends Entity {
     public void sendChatMessage(OutgoingChatMessage message, boolean filtered, ChatType.Bound chatType) {
         // Filtered, a fully filtered message has nothing left to show.
         if (!filtered || !message.content().isFullyFiltered()) {
-            received.add("<" + chatType.name().getString() + "> " + message.content().text());
+            received.add("<" + chatType.name().getString() + "> " + message.content().decoratedContent().getString());
         }
     }
 

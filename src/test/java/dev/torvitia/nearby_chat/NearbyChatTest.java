@@ -1,29 +1,21 @@
 package dev.torvitia.nearby_chat;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.torvitia.nearby_chat.client.NearbyChatClient;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.List;
 
-import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.api.ModInitializer;
+import net.fabricmc.api.*;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.network.chat.ChatType;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.PlayerChatMessage;
-import net.minecraft.server.Main;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.*;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 // Drives the start's session: Alex at 0, Near at 100, Far at 5000, Nether at 0 in the other level.
 class NearbyChatTest extends Main {
@@ -147,7 +139,7 @@ class NearbyChatTest extends Main {
     @Test
     void senderIsToldWhenAFullyFilteredMessageWentOutFiltered() {
         alex.textFilteringEnabled = true;
-        server.getPlayerList().broadcastChatMessage(new PlayerChatMessage("hi", true), alex, new ChatType.Bound(Component.literal("Alex")));
+        server.getPlayerList().broadcastChatMessage(new PlayerChatMessage(Component.literal("hi"), true, true), alex, new ChatType.Bound(Component.literal("Alex")));
         assertHeard("<Alex> hi", alex);
         assertHeard(PlayerList.CHAT_FILTERED_FULL.getString(), alex);
     }
