@@ -9,6 +9,7 @@ import net.minecraft.network.chat.ChatType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.OutgoingChatMessage;
 import net.minecraft.network.chat.PlayerChatMessage;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
 import net.minecraft.server.players.PlayerList;
@@ -22,16 +23,19 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(PlayerList.class)
 public abstract class PlayerListMixin {
+    @Shadow @Final private MinecraftServer server;
     @Shadow @Final private List<ServerPlayer> players;
+    @Shadow protected abstract boolean verifyChatTrusted(PlayerChatMessage message);
     /**
-     * When limitChat is on, this replaces the vanilla broadcast entirely and sends only to players
-     * within chatDistance of the sender.
+     * When limitChat is on, this replaces the vanilla broadcast, logging the message as it does, and
+     * sends only to players within chatDistance of the sender.
      */
     @Inject(method = "broadcastChatMessage(Lnet/minecraft/network/chat/PlayerChatMessage;Lnet/minecraft/server/level/ServerPlayer;Lnet/minecraft/network/chat/ChatType$Bound;)V", at = @At("HEAD"), cancellable = true)
     private void nearby_chat$limitChatToRadius(PlayerChatMessage message, ServerPlayer sender, ChatType.Bound chatType, CallbackInfo ci) {
         NearbyChatConfig.NearbyChatConfigData config = NearbyChatConfig.get();
         if (!config.limitChat) return;
         ci.cancel();
+        server.logChatMessage(message.decoratedContent(), chatType, verifyChatTrusted(message) ? null : "Not Secure");
         // Built once and shared by every recipient.
         OutgoingChatMessage outgoing = OutgoingChatMessage.create(message);
         boolean wasFullyFiltered = false;
@@ -59,6 +63,8 @@ public abstract class PlayerListMixin {
             return;
         }
         ci.cancel();
+        // Logged as the vanilla broadcast does.
+        server.sendSystemMessage(message);
         NearbyChatConfig.NearbyChatConfigData config = NearbyChatConfig.get();
         // The radius depends on the kind of broadcast: death, advancement, or join/leave.
         int distance = config.getDistance(ctx.type());
