@@ -47,11 +47,10 @@ public final class NearbyChatConfig {
             Files.createDirectories(FILE.getParent());
             if (Files.exists(FILE)) {
                 try (Reader reader = Files.newBufferedReader(FILE, StandardCharsets.UTF_8)) {
-                    // This local shadows the field. Gson returns null for an empty file, in which
-                    // case the defaults are kept.
-                    NearbyChatConfigData loaded = GSON.fromJson(reader, NearbyChatConfigData.class);
-                    if (loaded != null) {
-                        data = loaded.sanitized();
+                    // Gson returns null for an empty file, in which case the defaults are kept.
+                    NearbyChatConfigData parsed = GSON.fromJson(reader, NearbyChatConfigData.class);
+                    if (parsed != null) {
+                        data = parsed.sanitized();
                     }
                 }
             } else save();
